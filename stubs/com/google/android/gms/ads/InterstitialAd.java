@@ -8,6 +8,8 @@ import android.os.Looper;
 
 public final class InterstitialAd {
 
+    private static final int ERROR_CODE_NO_FILL = 3;
+
     private AdListener listener;
 
     public InterstitialAd(Context context) {
@@ -24,7 +26,7 @@ public final class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
     }
