@@ -125,6 +125,9 @@ public class MainActivity extends AppCompatActivity {
                 setAdapter();
             }else{
                 adapter.updateData(wifiList);
+                if(!wifiList.isEmpty()){
+                    textView.setVisibility(View.GONE);
+                }
             }
 
         }

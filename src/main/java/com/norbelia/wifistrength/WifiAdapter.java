@@ -49,7 +49,7 @@ public class WifiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     void updateData(List<ScanResult> newList){
 
-        if(this.data!=null && this.data.size()!=0){
+        if(this.data!=null){
             data.clear();
             data.addAll(newList);
             notifyDataSetChanged();

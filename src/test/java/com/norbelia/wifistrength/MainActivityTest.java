@@ -118,6 +118,11 @@ public class MainActivityTest {
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         idle();
         assertEquals("No wifi found Nearby", ((TextView) activity.findViewById(R.id.textView)).getText().toString());
+        radioFinds(-45);
+        activity.findViewById(R.id.btnRefresh).performClick();
+        idle();
+        assertEquals("Wifi name : net-45\n\nStrength : Excellent aonly|", rows(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.textView).getVisibility());
 
         radioFinds(-45, -75);
         activity = open(true);
