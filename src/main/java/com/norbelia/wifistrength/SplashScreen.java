@@ -39,6 +39,7 @@ public class SplashScreen extends Activity {
         runnable = new Runnable() {
             @Override
             public void run() {
+                timeoutMissed = !MyApplication.isActivityVisible();
                 if (MyApplication.isActivityVisible()) {
                     Intent prof = new Intent(SplashScreen.this, MainActivity.class);
                     startActivity(prof);
@@ -52,6 +53,7 @@ public class SplashScreen extends Activity {
 
     Handler handler;
     Runnable runnable;
+    boolean timeoutMissed; // the timeout came while the splash was hidden
 
     private InterstitialAd newInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
@@ -96,6 +98,9 @@ public class SplashScreen extends Activity {
     protected void onResume() {
         super.onResume();
         MyApplication.activityResumed();
+        if (timeoutMissed) {
+            runnable.run();
+        }
         Log.i("flow", "(SplashScreen)onResume: " + "Splash Visible");
     }
 

@@ -41,7 +41,7 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void answerWhileSplashIsHiddenStartsNothingAndTheTimeoutOpensMainActivity() {
+    public void answerOrTimeoutWhileSplashIsHiddenWaitsForItToShow() {
         MyApplication.activityPaused(); // as in a new process: no screen of the app shows yet
         ActivityController<SplashScreen> controller = launch().create().start();
         shadowOf(getMainLooper()).idle();
@@ -52,6 +52,14 @@ public class SplashScreenTest {
         shadowOf(getMainLooper()).idleFor(6, TimeUnit.SECONDS);
         assertNull(splash.getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertStartedMainActivity(splash);
+
+        controller.pause();
+        controller = launch().create().start(); // the user leaves before the timeout and returns after it
+        shadowOf(getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+        splash = shadowOf(controller.get());
+        assertNull(splash.getNextStartedActivity());
+        controller.resume();
         assertStartedMainActivity(splash);
     }
 }
