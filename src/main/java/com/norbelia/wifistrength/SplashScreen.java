@@ -41,8 +41,7 @@ public class SplashScreen extends Activity {
             public void run() {
                 timeoutMissed = !MyApplication.isActivityVisible();
                 if (MyApplication.isActivityVisible()) {
-                    Intent prof = new Intent(SplashScreen.this, MainActivity.class);
-                    startActivity(prof);
+                    startActivity(new Intent(SplashScreen.this, MainActivity.class));
                 }
             }
         };
@@ -64,8 +63,7 @@ public class SplashScreen extends Activity {
                 if (MyApplication.isActivityVisible()) {
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                     handler.removeCallbacks(runnable);
-                    Intent prof = new Intent(SplashScreen.this, MainActivity.class);
-                    startActivity(prof);
+                    startActivity(new Intent(SplashScreen.this, MainActivity.class));
 
                     //show ad after starting activity
                     showInterstitial();
@@ -80,8 +78,7 @@ public class SplashScreen extends Activity {
                     Log.i("flow", "onAdFailedToLoad: splash is visible");
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
                     handler.removeCallbacks(runnable);
-                    Intent prof = new Intent(SplashScreen.this, MainActivity.class);
-                    startActivity(prof);
+                    startActivity(new Intent(SplashScreen.this, MainActivity.class));
                 }
             }
 
